@@ -166,9 +166,9 @@ public class MainActivity extends AppCompatActivity implements BtClient.ImageLis
                 // 返回索引(0)
                 int indexNo = getIndexNo(position); // 0 1
 
-                // getIndexNo gives -1 for position 0, so this line needs a position from 1 to
-                // indexCount - 1. The listener is added before setCurrentItem(index) below, so
-                // this also runs once at start-up with position 2.
+                // Every position from 0 to indexCount - 1 gives a dot. The listener is added
+                // before setCurrentItem(index) below, so this also runs once at start-up with
+                // position 2.
                 tips[indexNo].setBackgroundResource(R.mipmap.page_icon_checked);
 
                 for (int i = 0; i < count; i++) {
@@ -219,8 +219,8 @@ public class MainActivity extends AppCompatActivity implements BtClient.ImageLis
      */
     public int getIndexNo(int index) {
         // Maps an adapter position to a dot index, with indexCount 4. Positions 1 and 2 give 0 and
-        // 1, position 3 gives 0, negative positions give 2, and position 0 gives -1.
-        int indexNo = -1;
+        // 1, position 3 gives 0, negative positions give 2, and position 0 gives the last dot, 1.
+        int indexNo = indexCount - 3;
         if(index < indexCount - 1 && index > 0){
             indexNo = index - 1;
         }else if(index == indexCount - 1){
@@ -236,8 +236,9 @@ public class MainActivity extends AppCompatActivity implements BtClient.ImageLis
      */
     public int getPageNo(int index) {
         // Maps an adapter position to the item to show, with indexCount 4. Positions 1 and 2 stay
-        // the same, position 3 gives 1, negative positions give 2, and position 0 gives -1.
-        int pageNo = -1;
+        // the same, position 3 gives 1, negative positions give 2, and position 0 gives the last
+        // real page, 2.
+        int pageNo = indexCount - 2;
         if(index < indexCount - 1 && index > 0){
             pageNo = index;
         }else if(index == indexCount - 1){
