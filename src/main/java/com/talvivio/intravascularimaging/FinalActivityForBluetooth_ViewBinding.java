@@ -45,7 +45,7 @@ public class FinalActivityForBluetooth_ViewBinding implements Unbinder {
     // layout, binding throws with the 'toolbar' field description.
     target.toolbar = Utils.findRequiredViewAsType(source, R.id.guideLine, "field 'toolbar'", Toolbar.class);
     target.wholeScreenImageView = Utils.findRequiredViewAsType(source, R.id.wholeScreenImageView, "field 'wholeScreenImageView'", ImageView.class);
-    view = Utils.findRequiredView(source, R.id.btn_shareWX, "method 'shareWX' and method 'onTouch'");
+    view = Utils.findRequiredView(source, R.id.btn_share, "method 'shareWX' and method 'onTouch'");
     view2131230996 = view;
     // The debouncing listener drops extra clicks that arrive before the first one has been
     // handled.
@@ -63,7 +63,7 @@ public class FinalActivityForBluetooth_ViewBinding implements Unbinder {
         return target.onTouch(p0, p1);
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_saveLocal, "method 'saveLocal' and method 'onTouch'");
+    view = Utils.findRequiredView(source, R.id.btn_save, "method 'saveLocal' and method 'onTouch'");
     view2131230997 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -85,7 +85,7 @@ public class FinalActivityForBluetooth_ViewBinding implements Unbinder {
         target.close(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_editReport, "method 'EditReport'");
+    view = Utils.findRequiredView(source, R.id.btn_edit, "method 'EditReport'");
     view2131230995 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -93,7 +93,7 @@ public class FinalActivityForBluetooth_ViewBinding implements Unbinder {
         target.EditReport();
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_printImage, "method 'PrintImage'");
+    view = Utils.findRequiredView(source, R.id.btn_print, "method 'PrintImage'");
     view2131230992 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
