@@ -34,7 +34,7 @@ import java.time.Duration;
 public class SplashActivityTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
-    private Dialog startWithDialog(SplashActivity splash) {
+    private Dialog shownPrivacyDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof PrivacyDialog);
         assertTrue(dialog.isShowing());
@@ -52,7 +52,7 @@ public class SplashActivityTest {
     @Test
     public void firstRunShowsTheTipsWithTwoBlueKeysAndEnterOpensTheHomeScreen() {
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
-        Dialog dialog = startWithDialog(splash);
+        Dialog dialog = shownPrivacyDialog();
 
         TextView tips = dialog.findViewById(R.id.tv_privacy_tips);
         Spanned text = (Spanned) tips.getText();
@@ -82,7 +82,7 @@ public class SplashActivityTest {
     @Test
     public void exitStoresTheRefusalAndCloses() {
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
-        startWithDialog(splash).findViewById(R.id.btn_exit).performClick();
+        shownPrivacyDialog().findViewById(R.id.btn_exit).performClick();
         assertFalse(accepted());
         assertEquals(1, storedVersion());
         assertNull(shadowOf(splash).getNextStartedActivity());
@@ -94,7 +94,7 @@ public class SplashActivityTest {
         app.getSharedPreferences("share_data", Context.MODE_PRIVATE).edit()
                 .putLong("sp_version_code", 0).putBoolean("sp_privacy", true).commit();
         SplashActivity updated = Robolectric.setupActivity(SplashActivity.class);
-        startWithDialog(updated).findViewById(R.id.btn_enter).performClick();
+        shownPrivacyDialog().findViewById(R.id.btn_enter).performClick();
         shadowOf(updated).getNextStartedActivity();
 
         ShadowDialog.reset();
