@@ -410,6 +410,14 @@ public class MainActivity extends AppCompatActivity implements BtClient.ImageLis
                     };
                     //扫描结果是0->全屏图像，1->轴向图像
                     String[] codeInfo = intent.getStringExtra("SCAN_RESULT").split("&");
+                    // A code with missing fields, non-numeric indexes or a malformed address is
+                    // refused before anything is read from it.
+                    if (codeInfo.length < 12 || !codeInfo[6].matches("\\d+") || !codeInfo[8].matches("\\d+")
+                            || !BluetoothAdapter.checkBluetoothAddress(codeInfo[1])) {
+                        mhandler.sendEmptyMessage(4);
+                        Toast.makeText(this, "二维码信息有误,请重新生成二维码", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     String mode = codeInfo[0];              //0 -> whole screen  1 -> axial image
                     String address = codeInfo[1];
                     //病例信息
@@ -429,14 +437,13 @@ public class MainActivity extends AppCompatActivity implements BtClient.ImageLis
                             int patientAge = GetAge(date);
                             caseInfo.setPatientAge(String.valueOf(patientAge));
                         }
-                    } catch (ParseException e) {
+                    } catch (ParseException | IllegalArgumentException e) {
                         e.printStackTrace();
+                        caseInfo.setPatientAge("/");
                     }
                     String patientGenderString = codeInfo[5];
                     caseInfo.setPatientGender(patientGenderString);
                     String vesselIndexString = codeInfo[6];
-                    // Non-numeric index fields throw NumberFormatException before the connection
-                    // is made.
                     caseInfo.setVesselIndex(Integer.valueOf(vesselIndexString));
                     String vesselText = codeInfo[7];
                     caseInfo.setVesselText(vesselText);
@@ -454,13 +461,14 @@ public class MainActivity extends AppCompatActivity implements BtClient.ImageLis
                         caseInfo.setCaseDate(str);
                     } catch (ParseException e) {
                         e.printStackTrace();
+                        caseInfo.setCaseDate("/");
                     }
                     String staff = codeInfo[11];
                     caseInfo.setPhysician(staff);
 
                     BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
                     // onClick launches the scan only after DetectMobileBluetooth succeeds, so the
-                    // default adapter exists here. An invalid address makes getRemoteDevice throw.
+                    // default adapter exists here, and the address was checked above.
                     connectedDevice = adapter.getRemoteDevice(address);
                     //Connect to the chipset socket
                     mClient.connect(connectedDevice, getApplicationContext());
@@ -508,7 +516,7 @@ public class MainActivity extends AppCompatActivity implements BtClient.ImageLis
     public int GetAge(Date birthDay) {
         Calendar cal = Calendar.getInstance();
 
-        if (cal.before(birthDay)) {
+        if (cal.getTime().before(birthDay)) {
             throw new IllegalArgumentException(
                     "The birthDay is before Now.It's unbelievable!");
         }

@@ -145,4 +145,19 @@ public class BluetoothTransferTest {
         imagingSystem.close();
         assertTransferAbandoned("输入输出中断,请重新生成二维码");
     }
+
+    @Test
+    public void codesWithMissingFieldsOrBadIndexesOrAddressesAreRefused() {
+        for (String code : new String[] {"0&00:11:22:33:44:55&P004",
+                "0&00:11:22:33:44:55&P004&张三&/&M&左&LAD&1&术前&20261201&李医生",
+                "0&00-11-22&P004&张三&/&M&2&LAD&1&术前&20261201&李医生"}) {
+            main.findViewById(R.id.btn_scan_bt).performClick();
+            shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    new Intent().putExtra("SCAN_RESULT", code));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("二维码信息有误,请重新生成二维码", ShadowToast.getTextOfLatestToast());
+            assertEquals(View.GONE, progress().getVisibility());
+            assertNull(ReflectionHelpers.getField(ReflectionHelpers.getField(main, "mClient"), "mSocket"));
+        }
+    }
 }
