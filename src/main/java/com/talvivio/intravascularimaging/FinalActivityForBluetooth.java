@@ -116,6 +116,11 @@ public class FinalActivityForBluetooth extends AppCompatActivity {
             e.printStackTrace();
         }
         bitmap = BitmapFactory.decodeStream(outs);
+        try {
+            if (outs != null) outs.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         wholeScreenImageView.setImageBitmap(bitmap);
 
 
@@ -211,8 +216,12 @@ public class FinalActivityForBluetooth extends AppCompatActivity {
                 bos.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "保存失败", Toast.LENGTH_SHORT).show();
+                return;
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "保存失败", Toast.LENGTH_SHORT).show();
+                return;
             }
 
             // This sentence is needed, otherwise it cannot be retrieved in gallery directory of mobile phone
@@ -244,6 +253,8 @@ public class FinalActivityForBluetooth extends AppCompatActivity {
                 out.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "保存失败", Toast.LENGTH_SHORT).show();
+                return;
             }
 
         }

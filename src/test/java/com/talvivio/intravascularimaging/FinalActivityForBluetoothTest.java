@@ -100,6 +100,13 @@ public class FinalActivityForBluetoothTest {
     }
 
     @Test
+    public void saveSaysSoWhenTheImageCannotBeCopied() {
+        image.delete();
+        tap(R.id.btn_save);
+        assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void shareOffersTheImageToOtherApps() {
         tap(R.id.btn_share);
         Intent chooser = shadowOf(screen).getNextStartedActivity();
