@@ -188,7 +188,7 @@ public class EditCaseInfoActivityTest {
     }
 
     @Test
-    public void printAdapterReportsACancelledLayout() {
+    public void printAdapterReportsACancelledLayoutAndAFailedWrite() throws Exception {
         boolean[] cancelled = {false};
         CancellationSignal signal = new CancellationSignal();
         signal.cancel();
@@ -204,5 +204,18 @@ public class EditCaseInfoActivityTest {
             }
         }, null);
         assertTrue(cancelled[0]);
+
+        String[] failure = {null};
+        try (ParcelFileDescriptor output = ParcelFileDescriptor.open(new File(form.getCacheDir(), "printed.pdf"),
+                ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_WRITE_ONLY)) {
+            new MyPrintPdfAdapter("missing.pdf").onWrite(new PageRange[] {PageRange.ALL_PAGES}, output,
+                    new CancellationSignal(), new PrintDocumentAdapter.WriteResultCallback() {
+                        @Override
+                        public void onWriteFailed(CharSequence error) {
+                            failure[0] = String.valueOf(error);
+                        }
+                    });
+        }
+        assertTrue(failure[0].contains("missing.pdf"));
     }
 }

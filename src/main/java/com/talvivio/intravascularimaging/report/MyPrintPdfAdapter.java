@@ -64,6 +64,7 @@ public class MyPrintPdfAdapter extends PrintDocumentAdapter {
       writeResultCallback.onWriteFinished(new android.print.PageRange[]{android.print.PageRange.ALL_PAGES});
     } catch (Exception e) {
       e.printStackTrace();
+      writeResultCallback.onWriteFailed(e.toString());
     } finally {
       // Output is closed before input. Each close failure is only logged, so the other stream is
       // still closed.

@@ -187,8 +187,8 @@ public class PdfGenerator {
   }
 
   /**
-   * Returns the file at pdfPath, or null when no file exists there. Errors are only logged, so the
-   * result depends only on whether that file exists.
+   * Returns the file at pdfPath, or null when no file exists there. An error is logged and removes
+   * the part-written file, so it also gives null.
    */
   public File Pdf(CaseInfoModel caseInfo, String imagePath, String pdfPath) {
 
@@ -212,6 +212,8 @@ public class PdfGenerator {
       document.close();
     } catch (DocumentException | IOException e) {
       e.printStackTrace();
+      // A report that failed part-way is removed, so it is not taken for a whole one.
+      new File(pdfPath).delete();
     }
 
     File file = new File(pdfPath);
