@@ -74,7 +74,7 @@ public class BtClient {
                                     }
                                 Log.e("blue", data.length() + "testConnect");
 
-                                String imgName = "OCT" + (int) (Math.random() * 10000) + ".jpg";
+                                String imgName = "OCT" + System.currentTimeMillis() + "_" + i + ".jpg";
                                 //获取文件路径
                                 String rootPath;
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -119,6 +119,8 @@ public class BtClient {
                 }
             });
         } catch (Throwable e) {
+            MainActivity.mhandler.sendEmptyMessage(4);
+            ToastUtils.show("链接中断,请重新生成二维码");
             close();
         }
     }
