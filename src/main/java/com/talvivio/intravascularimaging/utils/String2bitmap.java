@@ -79,11 +79,9 @@ public class String2bitmap {
       }
     }
 
-    try {
-      OutputStream out = new FileOutputStream(file);
+    try (OutputStream out = new FileOutputStream(file)) {
       out.write(bytes);
       out.flush();
-      out.close();
 
     } catch (Exception e) {
       e.printStackTrace();

@@ -25,6 +25,10 @@ public class WxShareUtils {
     if (api.isWXAppInstalled()) {
       //读取分享的图片文件
       Bitmap bmp = BitmapFactory.decodeFile(fileName);
+      if (bmp == null) {
+        ToastUtil.makeText("图片读取失败");
+        return;
+      }
 
       //初始化一个WXImageObject对象
       WXImageObject imgObj = new WXImageObject(bmp);
