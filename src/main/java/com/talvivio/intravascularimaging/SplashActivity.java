@@ -30,6 +30,7 @@ public class SplashActivity extends AppCompatActivity {
     private long versionCode;
 
     private boolean isCheckPrivacy = false;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,7 +52,7 @@ public class SplashActivity extends AppCompatActivity {
         isCheckPrivacy = (boolean) SPUtil.get(SplashActivity.this,SP_PRIVACY,false);
         if(isCheckPrivacy && versionCode == currentVersionCode){
             //直接进入程序入口
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     Intent intent = new Intent(SplashActivity.this, MainActivity.class);
@@ -147,6 +148,7 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         finish();
     }
 }
