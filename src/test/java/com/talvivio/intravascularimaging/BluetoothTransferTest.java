@@ -48,11 +48,16 @@ public class BluetoothTransferTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    private void scan(String qrCode) throws InterruptedException {
+    /** Taps scan and hands the home screen the scanner's result. */
+    private void scanResult(String qrCode) {
         main.findViewById(R.id.btn_scan_bt).performClick();
         Intent scanner = shadowOf(main).getNextStartedActivityForResult().intent;
         shadowOf(main).clearNextStartedActivities();
         shadowOf(main).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", qrCode));
+    }
+
+    private void scan(String qrCode) throws InterruptedException {
+        scanResult(qrCode);
         Object client = ReflectionHelpers.getField(main, "mClient");
         for (int i = 0; i < 500 && socket == null; i++) {
             Thread.sleep(10);
@@ -151,9 +156,7 @@ public class BluetoothTransferTest {
         for (String code : new String[] {"0&00:11:22:33:44:55&P004",
                 "0&00:11:22:33:44:55&P004&张三&/&M&左&LAD&1&术前&20261201&李医生",
                 "0&00-11-22&P004&张三&/&M&2&LAD&1&术前&20261201&李医生"}) {
-            main.findViewById(R.id.btn_scan_bt).performClick();
-            shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                    new Intent().putExtra("SCAN_RESULT", code));
+            scanResult(code);
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals("二维码信息有误,请重新生成二维码", ShadowToast.getTextOfLatestToast());
             assertEquals(View.GONE, progress().getVisibility());
