@@ -114,19 +114,19 @@ public class EditCaseInfoActivity extends AppCompatActivity implements AdapterVi
      */
     private void InitView() {
 
-        patientIDEditText = (EditText) findViewById(R.id.patientIDEditText);
-        patientNameEditText = (EditText) findViewById(R.id.patientNameEditText);
-        patientAgeEditText = (EditText) findViewById(R.id.patientAgeEditText);
-        patientGenderRadioGroup = (RadioGroup) findViewById(R.id.patientGenderRadioGroup);
-        caseDateEditText = (EditText) findViewById(R.id.caseDateEditText);
-        physicianEditText = (EditText) findViewById(R.id.physicianEditText);
-        vesselSpinner = (Spinner) findViewById(R.id.vesselSpinner);
-        vesselEditText = (EditText) findViewById(R.id.vesselEditText);
-        procedureSpinner = (Spinner) findViewById(R.id.procedureSpinner);
-        procedureEditText = (EditText) findViewById(R.id.procedureEditText);
-        diagnosisEditText = (EditText) findViewById(R.id.diagnosisEditText);
-        maleRadioButton = (RadioButton) findViewById(R.id.maleRadioButton);
-        femaleRadioButton = (RadioButton) findViewById(R.id.femaleRadioButton);
+        patientIDEditText = findViewById(R.id.patientIDEditText);
+        patientNameEditText = findViewById(R.id.patientNameEditText);
+        patientAgeEditText = findViewById(R.id.patientAgeEditText);
+        patientGenderRadioGroup = findViewById(R.id.patientGenderRadioGroup);
+        caseDateEditText = findViewById(R.id.caseDateEditText);
+        physicianEditText = findViewById(R.id.physicianEditText);
+        vesselSpinner = findViewById(R.id.vesselSpinner);
+        vesselEditText = findViewById(R.id.vesselEditText);
+        procedureSpinner = findViewById(R.id.procedureSpinner);
+        procedureEditText = findViewById(R.id.procedureEditText);
+        diagnosisEditText = findViewById(R.id.diagnosisEditText);
+        maleRadioButton = findViewById(R.id.maleRadioButton);
+        femaleRadioButton = findViewById(R.id.femaleRadioButton);
 
 
         patientIDEditText.setText(caseInfo.getPatientId());

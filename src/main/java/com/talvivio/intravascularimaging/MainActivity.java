@@ -197,16 +197,16 @@ public class MainActivity extends AppCompatActivity implements BtClient.ImageLis
         newsPager.setPageTransformer(true, new NewsPageAnimation());
         newsPager.setCurrentItem(index);
 
-        wave_progress_bar = (WaveProgress) findViewById(R.id.wave_progress_bar);
+        wave_progress_bar = findViewById(R.id.wave_progress_bar);
         wave_progress_bar.setVisibility(View.GONE);
         wave_progress_bar.setMaxValue(3.0f);
         //扫码连接设备按钮监听
-        scan = (Button)findViewById(R.id.btn_scan_bt);
+        scan = findViewById(R.id.btn_scan_bt);
         scan.setOnClickListener(this);
 
         //隐私协议跳转按钮
-        privacyTextView = (TextView) findViewById(R.id.privacyTextView);
-        termsTextView = (TextView) findViewById(R.id.termsTextView);
+        privacyTextView = findViewById(R.id.privacyTextView);
+        termsTextView = findViewById(R.id.termsTextView);
         privacyTextView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         privacyTextView.getPaint().setAntiAlias(true);
         privacyTextView.setOnClickListener(this);

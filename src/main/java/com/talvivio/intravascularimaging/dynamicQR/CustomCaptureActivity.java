@@ -15,7 +15,7 @@ public class CustomCaptureActivity extends CaptureActivity implements View.OnCli
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        back_btn = (ImageButton) findViewById(R.id.btn_return);
+        back_btn = findViewById(R.id.btn_return);
         back_btn.setOnClickListener(this);
     }
 
