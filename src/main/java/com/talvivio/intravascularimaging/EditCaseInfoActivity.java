@@ -96,9 +96,9 @@ public class EditCaseInfoActivity extends AppCompatActivity implements AdapterVi
 
         // Any other type under "case_info" leaves caseInfo null, and InitView reads it without a
         // check, so callers must always pass a CaseInfoModel.
-        Serializable mSerializableNews = intentF.getSerializableExtra("case_info");
-        if (mSerializableNews instanceof CaseInfoModel){
-            caseInfo = ((CaseInfoModel) mSerializableNews);
+        Serializable serializableCaseInfo = intentF.getSerializableExtra("case_info");
+        if (serializableCaseInfo instanceof CaseInfoModel){
+            caseInfo = ((CaseInfoModel) serializableCaseInfo);
         }
 
 

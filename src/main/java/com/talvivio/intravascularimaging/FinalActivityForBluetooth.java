@@ -97,9 +97,9 @@ public class FinalActivityForBluetooth extends AppCompatActivity {
         filePath = intentF.getStringExtra("file");
 
 
-        Serializable mSerializableNews = intentF.getSerializableExtra("case_info");
-        if (mSerializableNews instanceof CaseInfoModel) {
-            caseInfo = ((CaseInfoModel) mSerializableNews);
+        Serializable serializableCaseInfo = intentF.getSerializableExtra("case_info");
+        if (serializableCaseInfo instanceof CaseInfoModel) {
+            caseInfo = ((CaseInfoModel) serializableCaseInfo);
         }
 
         // caseInfo must have been supplied, because a missing or mistyped extra leaves it null
@@ -109,15 +109,15 @@ public class FinalActivityForBluetooth extends AppCompatActivity {
 
         // Read the previously-cached image file
         File file=new File(filePath);
-        FileInputStream outs = null;
+        FileInputStream imageInput = null;
         try {
-            outs=new FileInputStream(file);
+            imageInput=new FileInputStream(file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        bitmap = BitmapFactory.decodeStream(outs);
+        bitmap = BitmapFactory.decodeStream(imageInput);
         try {
-            if (outs != null) outs.close();
+            if (imageInput != null) imageInput.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

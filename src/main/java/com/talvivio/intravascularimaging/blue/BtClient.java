@@ -65,12 +65,12 @@ public class BtClient {
                             StringBuffer data = new StringBuffer();
                                 try {
                                     while (true) {
-                                        String context = dataStream.readUTF();
-                                        if (context.equals("transferfinished")) {
+                                        String chunk = dataStream.readUTF();
+                                        if (chunk.equals("transferfinished")) {
                                             break;
                                         }
-                                        Log.e("blue", context.length() + "da");
-                                        data.append(context);
+                                        Log.e("blue", chunk.length() + "da");
+                                        data.append(chunk);
                                     }
                                 Log.e("blue", data.length() + "testConnect");
 
