@@ -98,7 +98,7 @@ public class EditCaseInfoActivity extends AppCompatActivity implements AdapterVi
         // check, so callers must always pass a CaseInfoModel.
         Serializable serializableCaseInfo = intentF.getSerializableExtra("case_info");
         if (serializableCaseInfo instanceof CaseInfoModel){
-            caseInfo = ((CaseInfoModel) serializableCaseInfo);
+            caseInfo = (CaseInfoModel) serializableCaseInfo;
         }
 
 
@@ -143,8 +143,8 @@ public class EditCaseInfoActivity extends AppCompatActivity implements AdapterVi
 
         // Position 15 is the spinner entry that allows free text, matching onItemSelected. For
         // every other position the text field stays read-only.
-        vesselSpinner.setSelection(Integer.valueOf(caseInfo.getVesselIndex()), true);
-        if(Integer.valueOf(caseInfo.getVesselIndex()) == 15){
+        vesselSpinner.setSelection(caseInfo.getVesselIndex(), true);
+        if(caseInfo.getVesselIndex() == 15){
             vesselEditText.setEnabled(true);
         }
         else{
@@ -153,8 +153,8 @@ public class EditCaseInfoActivity extends AppCompatActivity implements AdapterVi
         vesselEditText.setText(caseInfo.getVesselText());
 
         // Position 4 plays the same free-text role for the procedure spinner.
-        procedureSpinner.setSelection(Integer.valueOf(caseInfo.getProcedureIndex()), true);
-        if(Integer.valueOf(caseInfo.getProcedureIndex()) == 4){
+        procedureSpinner.setSelection(caseInfo.getProcedureIndex(), true);
+        if(caseInfo.getProcedureIndex() == 4){
             procedureEditText.setEnabled(true);
         }
         else{

@@ -99,7 +99,7 @@ public class FinalActivityForBluetooth extends AppCompatActivity {
 
         Serializable serializableCaseInfo = intentF.getSerializableExtra("case_info");
         if (serializableCaseInfo instanceof CaseInfoModel) {
-            caseInfo = ((CaseInfoModel) serializableCaseInfo);
+            caseInfo = (CaseInfoModel) serializableCaseInfo;
         }
 
         // caseInfo must have been supplied, because a missing or mistyped extra leaves it null
@@ -380,9 +380,7 @@ public class FinalActivityForBluetooth extends AppCompatActivity {
 
     private void PrintPictures()  {
 
-        PrintHelper printHelper;
-
-        printHelper = new PrintHelper(this);
+        PrintHelper printHelper = new PrintHelper(this);
 
         // Fit mode scales the whole image onto the page without cropping.
         printHelper.setScaleMode(PrintHelper.SCALE_MODE_FIT);

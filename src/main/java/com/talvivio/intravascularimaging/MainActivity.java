@@ -351,9 +351,7 @@ public class MainActivity extends AppCompatActivity implements BtClient.ImageLis
      * 按下时按比例缩放视图，抬起时恢复原大小
      */
     private void scaleView(boolean down, float scale, View... views) {
-        View view;
-        for (View view1 : views) {
-            view = view1;
+        for (View view : views) {
             if (down) {
                 view.setScaleX(scale);
                 view.setScaleY(scale);

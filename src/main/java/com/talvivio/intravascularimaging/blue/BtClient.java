@@ -89,8 +89,7 @@ public class BtClient {
                                 if (!dirFile.exists()) {
                                     dirFile.mkdirs();
                                 }
-                                String photoName = imgName;
-                                filePath = filePath + photoName;
+                                filePath = filePath + imgName;
                                 //base64文件转图片
                                 boolean convertState = Base64Utils.Base64ToImage(data.toString(), filePath);
                                 if (!convertState) {

@@ -61,7 +61,7 @@ public class MyPrintPdfAdapter extends PrintDocumentAdapter {
       }
       // Every page is reported as written, whatever pageRanges asked for, because the whole file
       // is copied.
-      writeResultCallback.onWriteFinished(new android.print.PageRange[]{android.print.PageRange.ALL_PAGES});
+      writeResultCallback.onWriteFinished(new PageRange[]{PageRange.ALL_PAGES});
     } catch (Exception e) {
       e.printStackTrace();
       writeResultCallback.onWriteFailed(e.toString());
