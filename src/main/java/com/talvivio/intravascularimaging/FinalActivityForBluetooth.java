@@ -51,7 +51,7 @@ import me.leefeng.promptlibrary.PromptDialog;
  */
 public class FinalActivityForBluetooth extends AppCompatActivity {
 
-    // 1. Instance variables
+    // Instance variables
     private Bitmap bitmap;
     private PromptDialog promptDialog;
     CaseInfoModel caseInfo;
